@@ -123,6 +123,7 @@ public class MainActivity extends Activity {
 	protected void onStop() {
 		if (userInfoUpdata != null) {
 			unregisterReceiver(userInfoUpdata);
+			userInfoUpdata = null;
 		}
 		super.onStop();
 	}
