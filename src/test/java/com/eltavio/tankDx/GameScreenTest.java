@@ -1,6 +1,7 @@
 package com.eltavio.tankDx;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,7 +93,7 @@ public class GameScreenTest {
 		}
 		assertTrue(printed.toString().contains("订购结果：" + Purchase.getReason(Purchase.UNPAID)));
 		assertTrue(EngineShadow.credits.isEmpty());
-		assertTrue(ShadowLog.getLogsForTag("UMGameAgent").stream().noneMatch(item -> item.msg.startsWith("pay")));
+		assertFalse(logged("UMGameAgent", "pay"));
 	}
 
 	@Test
