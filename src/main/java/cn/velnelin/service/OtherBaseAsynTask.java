@@ -231,8 +231,9 @@ public class OtherBaseAsynTask<E, F, G>  extends AsyncTask<E, F, G>{
 			int i = 0;
 			//输出到文件
 			RandomAccessFile threadfile = new RandomAccessFile(localFile,"rwd");
-			// Seeking to startPos lets separate ranges fill the same local file in any order.
-			threadfile.seek(startPos);
+			// Seeking to startPos lets separate ranges fill the same local file in any order; a
+			// server that ignores the Range answers 200 with the whole resource, which starts at 0.
+			threadfile.seek(http.getResponseCode() == HttpURLConnection.HTTP_PARTIAL ? startPos : 0);
 			while ((i = is.read(b, 0, 1024)) != -1) {
 				threadfile.write(b, 0, i);
 			}

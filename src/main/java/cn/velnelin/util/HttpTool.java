@@ -239,6 +239,7 @@ public class HttpTool {
 	public int htttdownloadfile(String urlStr, OutputStream os) {
 		HttpURLConnection conn = null;
 		int bytesum = 0;
+		int written = 0;//已写入os的字节数，重试时跳过这部分
 		URL url = null;
 		int filelen = 0;
 		for (int k = 0; k < 5; k++) {
@@ -255,15 +256,19 @@ public class HttpTool {
 				conn.setRequestMethod("GET");
 				if (conn.getResponseCode() == 200) {
 					filelen = conn.getContentLength();
-					if (filelen > 0) {
+					if (filelen != 0) {//-1为长度未知（chunked）
 						int byteread = 0;
 						InputStream instream = conn.getInputStream();
 						byte[] buffer = new byte[1024];
 						while ((byteread = instream.read(buffer)) != -1) {
+							int off = Math.min(byteread, Math.max(0, written - bytesum));
 							bytesum += byteread;
-							os.write(buffer, 0, byteread);
+							os.write(buffer, off, byteread - off);
+							written = Math.max(written, bytesum);
 						}
-						return bytesum;
+						if (bytesum >= filelen) {//连接提前关闭时数据不全，重试
+							return bytesum;
+						}
 					}
 				} else {
 					return -1;
@@ -271,8 +276,12 @@ public class HttpTool {
 			} catch (IllegalStateException e) {
 			} catch (IOException e) {
 			} catch (Exception e) {
+			} finally {
+				if (conn != null) {
+					conn.disconnect();
+				}
 			}
-			if (bytesum > 0 && (bytesum >= filelen)) {
+			if (bytesum > 0 && filelen > 0 && (bytesum >= filelen)) {
 				return bytesum;
 			}
 			bytesum = 0;

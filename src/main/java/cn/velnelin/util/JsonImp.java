@@ -42,10 +42,10 @@ public class JsonImp{
 
 		}
 
-		public static  <T> LinkedList<T> toLinkList(String json) {
+		public static  <T> LinkedList<T> toLinkList(String json, Class<T> clazz) {
 			LinkedList<T> list;
 			try {
-				Type type = new TypeToken<LinkedList<T>>(){}.getType();
+				Type type = TypeToken.getParameterized(LinkedList.class, clazz).getType();
 				list = (LinkedList<T>) new Gson().fromJson(json, type);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -32,6 +32,7 @@ public class MainActivity extends Activity {
 	private String sig; // 用于校验以下这些参数是否有在传递过程中遭到篡改
     private long times;
 	private long time_stamp_app;//Procedure到达SetOAuth的时间
+	private boolean signingIn;//登录请求已发出，进入游戏前不再重复请求
 	private String type="";
 	Button button,button1;
 	private Handler mHandler = new Handler() {
@@ -40,6 +41,7 @@ public class MainActivity extends Activity {
 			super.handleMessage(msg);		
 			if (msg.what == 0) {	
 				time_stamp_app = System.currentTimeMillis();
+				times = time_stamp_app;
 				try {
 					String client_nonce = UUID.randomUUID().toString();
 					Intent intent_sso = new Intent("android.intent.action.VIEW");
@@ -62,6 +64,7 @@ public class MainActivity extends Activity {
 					ComponentName cn = new ComponentName("com.ods.sso","com.ods.sso.AccountSignInSetActivity");
 					intent_sso.setComponent(cn);
 					startActivityForResult(intent_sso, 2);
+					signingIn = true;
 				} catch (Exception e) {
 					Log.d("TF-ORDER",e.toString());
 				}
@@ -94,6 +97,7 @@ public class MainActivity extends Activity {
 			}else if (msg.what == 2) {
 				Intent intent_pay = new Intent(MainActivity.this,Tank.class);
 				intent_pay.setAction("com.eltavio.tanktv.Tank");
+				signingIn = false;
 				startActivity(intent_pay);
 			}	
 		}
@@ -115,7 +119,9 @@ public class MainActivity extends Activity {
 	protected void onResume() {
 		Message msg = new Message();
 		msg.what = 0;
-		mHandler.sendMessage(msg);
+		if (!signingIn && !mHandler.hasMessages(0)) {
+			mHandler.sendMessage(msg);
+		}
 		super.onResume();
 	}
 

@@ -47,32 +47,31 @@ public class PayClientTest {
 	private PayServer payServer;
 	private HttpServer files;
 	private String filesUrl;
+	private int cuts;
 
 	@Before
 	public void startServers() throws Exception {
 		payServer = new PayServer(0);
 		payServer.pointGlobalGetUrl();
-		// a file server: /file honours a byte Range, /empty and /text answer 200 with no JSON
+		// a file server: /file honours a byte Range, /whole ignores it, /chunked sends no length,
+		// /cut breaks off its first answer; /empty and /text answer 200 with no JSON
 		files = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
 		files.createContext("/", exchange -> {
-			byte[] body = new byte[0];
-			int status = 200;
+			String path = exchange.getRequestURI().getPath();
 			String range = exchange.getRequestHeaders().getFirst("Range");
-			if (exchange.getRequestURI().getPath().equals("/file")) {
-				body = FILE;
-				if (range != null) {
-					String[] ends = range.substring("bytes=".length()).split("-");
-					body = Arrays.copyOfRange(FILE, Integer.parseInt(ends[0]), Integer.parseInt(ends[1]) + 1);
-					status = 206;
-				}
-			} else if (exchange.getRequestURI().getPath().equals("/text")) {
-				body = "not json".getBytes(StandardCharsets.UTF_8);
-			} else if (!exchange.getRequestURI().getPath().equals("/empty")) {
-				status = 404;
+			byte[] body = path.equals("/text") ? "not json".getBytes(StandardCharsets.UTF_8) : FILE;
+			int status = 200;
+			if (path.equals("/file") && range != null) {
+				String[] ends = range.substring("bytes=".length()).split("-");
+				body = Arrays.copyOfRange(FILE, Integer.parseInt(ends[0]), Integer.parseInt(ends[1]) + 1);
+				status = 206;
+			} else if (!path.matches("/(file|whole|chunked|cut|text)")) {
+				body = new byte[0];
+				status = path.equals("/empty") ? 200 : 404;
 			}
-			exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+			exchange.sendResponseHeaders(status, path.equals("/chunked") ? 0 : body.length == 0 ? -1 : body.length);
 			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
+				out.write(body, 0, path.equals("/cut") && cuts++ == 0 ? 10 : body.length);
 			}
 		});
 		files.start();
@@ -172,6 +171,9 @@ public class PayClientTest {
 		assertEquals(1, task.download(new URL(filesUrl + "/file"), 10, 19, local));
 		assertEquals(1, task.download(new URL(filesUrl + "/file"), 0, 9, local));
 		assertArrayEquals(Arrays.copyOfRange(FILE, 0, 20), Files.readAllBytes(local.toPath()));
+		File whole = new File(context.getCacheDir(), "whole");
+		assertEquals(1, task.download(new URL(filesUrl + "/whole"), 10, 19, whole));
+		assertArrayEquals(Arrays.copyOfRange(FILE, 10, 20), Arrays.copyOfRange(Files.readAllBytes(whole.toPath()), 10, 20));
 		assertEquals(-1, task.download(new URL(filesUrl + "/missing"), 0, 9, local));
 	}
 
@@ -181,6 +183,11 @@ public class PayClientTest {
 		assertEquals(FILE.length, new HttpTool().htttdownloadfile(filesUrl + "/file", out));
 		assertArrayEquals(FILE, out.toByteArray());
 		assertEquals(-1, new HttpTool().htttdownloadfile(filesUrl + "/missing", out));
+		for (String path : new String[] {"/chunked", "/cut"}) {
+			out.reset();
+			assertEquals(path, FILE.length, new HttpTool().htttdownloadfile(filesUrl + path, out));
+			assertArrayEquals(path, FILE, out.toByteArray());
+		}
 		assertEquals("not json", HttpTool.sendGet(filesUrl + "/text"));
 	}
 
@@ -195,6 +202,7 @@ public class PayClientTest {
 
 		List<Order_info> orders = JsonImp.toList("[" + order.toJson() + "]", new TypeToken<List<Order_info>>() {}.getType());
 		assertEquals("o1", orders.get(0).order_id);
+		assertEquals("o1", JsonImp.toLinkList("[" + order.toJson() + "]", Order_info.class).get(0).order_id);
 		assertEquals(order.toJson(), JsonImp.toJson(order, Order_info.class));
 		assertNull(JsonImp.toObject("not json", Order_info.class));
 	}

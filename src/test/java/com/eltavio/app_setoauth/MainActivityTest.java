@@ -38,7 +38,7 @@ public class MainActivityTest {
 		ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
 		assertEquals(2, started.requestCode);
 		request = started.intent;
-		shadow.clearNextStartedActivities();
+		assertNull("one sign-in request at start", shadow.getNextStartedActivityForResult());
 	}
 
 	private Intent signInReply(Intent request) {
@@ -47,8 +47,11 @@ public class MainActivityTest {
 		return shadowOf(sso).getResultIntent();
 	}
 
+	/** The sign-in app covers the screen, answers, and the screen resumes, as on a device. */
 	private Intent startedAfterReply(Intent reply) {
+		controller.pause().stop();
 		shadow.receiveResult(request, 3, reply);
+		controller.restart().resume();
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadow.getNextStartedActivity();
 	}
