@@ -68,7 +68,7 @@ public class OtherGetOidAsynTask extends OtherBaseAsynTask<Bundle, Bundle, Bundl
 			String body = productId.toJson();
 			String uri = "create_order";
 			String url = GlobalGetUrl.create_order;
-			Log.i("TF-ORDER", "OtherGetOidAsynTask:"+"oderCreate url="+url);
+			Log.i("TF-ORDER", "OtherGetOidAsynTask:"+"GetOid url="+url);
 			// No headers and no decryption; httpDesJson's Bundle is returned unchanged, with the
 			// reply JSON under "body".
 			bundle = httpDesJson(url, uri, body, null, false, null);

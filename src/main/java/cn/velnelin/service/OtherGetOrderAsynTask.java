@@ -69,7 +69,7 @@ public class OtherGetOrderAsynTask extends OtherBaseAsynTask<Bundle, Bundle, Bun
 			String uri = "request_payinfo";
 			// The order_id goes to request_payinfo; the reply stays unparsed JSON under "body".
 			String url = GlobalGetUrl.request_payinfo;
-			Log.i("TF-ORDER", "OtherGetOrderAsynTask:"+"oderCreate url="+url);
+			Log.i("TF-ORDER", "OtherGetOrderAsynTask:"+"GetOrder url="+url);
 			//发送http请求，并解析返回数据
 			bundle = httpDesJson(url, uri, body, null, false, null);
 		} catch (Exception e) {

@@ -39,8 +39,8 @@ public class OtherSendPayResultAsynTask extends OtherBaseAsynTask<Bundle, Bundle
 		Bundle result = null;
 		try {
 			Bundle bundle = arg0[0];
-			// oderCreate posts the pay-result envelope built from the first Bundle.
-			result = oderCreate(bundle);
+			// sendPayResult posts the pay-result envelope built from the first Bundle.
+			result = sendPayResult(bundle);
 		}catch (Exception e) {
 			e.printStackTrace();
 			result = new Bundle();
@@ -60,10 +60,10 @@ public class OtherSendPayResultAsynTask extends OtherBaseAsynTask<Bundle, Bundle
 	protected void onProgressUpdate(Bundle... values) {
 		super.onProgressUpdate(values);
 	}
-	public Bundle oderCreate(Bundle info) { 
+	public Bundle sendPayResult(Bundle info) { 
 		Bundle bundle = null;
 		try {
-			Log.i("TF-ORDER", serviceName+":"+"oderCreate");
+			Log.i("TF-ORDER", serviceName+":"+"sendPayResult");
 			OtherPayResult mOtherPayResult = new OtherPayResult();
 			// All five envelope fields are copied as strings; any missing key leaves its field
 			// null.
@@ -75,11 +75,11 @@ public class OtherSendPayResultAsynTask extends OtherBaseAsynTask<Bundle, Bundle
 			
 			String body = mOtherPayResult.toJson();
 			// The whole body, req_sign and req_cert included, is written to the log.
-			Log.i("TF-ORDER", serviceName+":"+"oderCreate body="+body);
+			Log.i("TF-ORDER", serviceName+":"+"sendPayResult body="+body);
 			String uri = "uri_other_notifyPayResult";
 			// Posted to uri_other_notifyPayResult with no headers and no decryption of the reply.
 			String url = GlobalGetUrl.uri_other_notifyPayResult;
-			Log.i("TF-ORDER", serviceName+":"+"oderCreate url="+url);
+			Log.i("TF-ORDER", serviceName+":"+"sendPayResult url="+url);
 			//发送http请求，并解析返回数据
 			bundle = httpDesJson(url, uri, body, null, false, null);
 		} catch (Exception e) {
