@@ -236,14 +236,14 @@ public class HttpTool {
 	 *            下载的文件写入到指定的位置
 	 * @return 下载的字节数，状态码非200时返回-1
 	 */
-	public int htttdownloadfile(String urlStr, OutputStream os) {
+	public int httpdownloadfile(String urlStr, OutputStream os) {
 		HttpURLConnection conn = null;
 		int bytesum = 0;
 		int written = 0;//已写入os的字节数，重试时跳过这部分
 		URL url = null;
 		int filelen = 0;
 		for (int k = 0; k < 5; k++) {
-			Log.i("TF-STB", "htttdownloadfile:i=" + k + "url=" + urlStr);
+			Log.i("TF-STB", "httpdownloadfile:i=" + k + "url=" + urlStr);
 			try {
 				url = new URL(urlStr);
 			} catch (Exception e1) {

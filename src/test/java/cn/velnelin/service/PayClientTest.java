@@ -180,12 +180,12 @@ public class PayClientTest {
 	@Test
 	public void httpToolDownloadsAndGets() {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		assertEquals(FILE.length, new HttpTool().htttdownloadfile(filesUrl + "/file", out));
+		assertEquals(FILE.length, new HttpTool().httpdownloadfile(filesUrl + "/file", out));
 		assertArrayEquals(FILE, out.toByteArray());
-		assertEquals(-1, new HttpTool().htttdownloadfile(filesUrl + "/missing", out));
+		assertEquals(-1, new HttpTool().httpdownloadfile(filesUrl + "/missing", out));
 		for (String path : new String[] {"/chunked", "/cut"}) {
 			out.reset();
-			assertEquals(path, FILE.length, new HttpTool().htttdownloadfile(filesUrl + path, out));
+			assertEquals(path, FILE.length, new HttpTool().httpdownloadfile(filesUrl + path, out));
 			assertArrayEquals(path, FILE, out.toByteArray());
 		}
 		assertEquals("not json", HttpTool.sendGet(filesUrl + "/text"));
