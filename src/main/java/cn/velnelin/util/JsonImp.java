@@ -20,7 +20,7 @@ public class JsonImp{
 		public static  <T> T toList(String json, Type type) {
 			T list;
 			try {
-				 list =(T)new Gson().fromJson(json, type);
+				 list = new Gson().fromJson(json, type);
 			} catch (Exception e) {
 				e.printStackTrace();
 				list = null;
@@ -46,7 +46,7 @@ public class JsonImp{
 			LinkedList<T> list;
 			try {
 				Type type = TypeToken.getParameterized(LinkedList.class, clazz).getType();
-				list = (LinkedList<T>) new Gson().fromJson(json, type);
+				list = new Gson().fromJson(json, type);
 			} catch (Exception e) {
 				e.printStackTrace();
 				list = null;

@@ -57,8 +57,7 @@ public class Tank extends Cocos2dxActivity{
 	}
 	
 	public String genExorderno(){
-		String id = Settings.System.getString(getContentResolver(), "android_id");
-		return id;
+		return Settings.System.getString(getContentResolver(), "android_id");
 	}
 	
 	public void openAd(){
