@@ -48,7 +48,7 @@ public class OtherBaseAsynTask<E, F, G>  extends AsyncTask<E, F, G>{
 	/**
 	 * The default work does nothing and returns null; subclasses override it.
 	 */
-	protected G doInBackground(E... arg0) {
+	protected G doInBackground(E... params) {
 		
 		
 		return null;

@@ -27,14 +27,14 @@ public class OtherGetSendNotifyAsynTask extends OtherBaseAsynTask<Bundle, Bundle
 		super.onPreExecute();
 	}
 	@Override
-	protected Bundle doInBackground(Bundle... arg0) {
-		super.doInBackground(arg0);
+	protected Bundle doInBackground(Bundle... params) {
+		super.doInBackground(params);
 		
 		Bundle result = null;
 		try {
 			// Only the first Bundle is used; running with none throws and is reported as "Bundle
 			// error".
-			Bundle bundle = arg0[0];
+			Bundle bundle = params[0];
 			result = GetSendNotify(bundle);
 		}catch (Exception e) {
 			e.printStackTrace();

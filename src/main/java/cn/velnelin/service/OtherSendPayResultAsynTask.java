@@ -33,12 +33,12 @@ public class OtherSendPayResultAsynTask extends OtherBaseAsynTask<Bundle, Bundle
 	
 	
 	@Override
-	protected Bundle doInBackground(Bundle... arg0) {
-		super.doInBackground(arg0);
+	protected Bundle doInBackground(Bundle... params) {
+		super.doInBackground(params);
 		
 		Bundle result = null;
 		try {
-			Bundle bundle = arg0[0];
+			Bundle bundle = params[0];
 			// sendPayResult posts the pay-result envelope built from the first Bundle.
 			result = sendPayResult(bundle);
 		}catch (Exception e) {
